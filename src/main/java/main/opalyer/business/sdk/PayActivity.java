@@ -1,0 +1,3 @@
+package main.opalyer.business.sdk;
+
+public class PayActivity {}
