@@ -44,6 +44,11 @@ public class SplashModel implements ISplashModel {
     }
 
     @Override
+    public void recordNewUser(Context context) {
+
+    }
+
+    @Override
     public boolean initBoxData() {
         if (getConfig()) {
             getUserInfo();
@@ -54,7 +59,7 @@ public class SplashModel implements ISplashModel {
 
     public String getCfgInfo() {
         String str = null;
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         try {
             String resultStr = new DefaultHttp().createGet().url(OrgConfigPath.orgBaseUrl).setParam(map).getResultSynBeString();
             JSONObject jo = new JSONObject(resultStr);
@@ -64,6 +69,7 @@ public class SplashModel implements ISplashModel {
             OrgConfigPath.pathNotify = jo.getString("android_huantv_callback");
             OrgConfigPath.pathQueryOrder = jo.getString("get_goods_report");
             OrgConfigPath.PayCallback= jo.getString("android_google_callback");
+            OrgConfigPath.loginBaseUrl = jo.optString("login");
             str = "OK";
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +83,7 @@ public class SplashModel implements ISplashModel {
         // 参数表单
         List<DParamValue> express = new ArrayList<>();
         express.add(new DParamValue("alone", "android"));
-        Map<String, String> values = new HashMap<>();
+        HashMap<String, String> values = new HashMap<>();
         values.put("uid", uid);
         values.put("time", timeStr);
         values.put("channel_id", channel_id);
@@ -113,7 +119,7 @@ public class SplashModel implements ISplashModel {
 
         // 参数表单
         List<DParamValue> express = new ArrayList<>();
-        Map<String, String> values = new HashMap<>();
+        HashMap<String, String> values = new HashMap<>();
         values.put("channel_id", channel_id);
 
         values.put("game_id", MyApplication.gameGindex + "");
@@ -147,7 +153,7 @@ public class SplashModel implements ISplashModel {
         // 参数表单
         List<DParamValue> express = new ArrayList<DParamValue>();
         express.add(new DParamValue("alone", "android"));
-        Map<String, String> values = new HashMap<String, String>();
+        HashMap<String, String> values = new HashMap<String, String>();
         values.put("ts", ts + "");
         values.put("token",token);
         values.put("code",code);
@@ -257,7 +263,7 @@ public class SplashModel implements ISplashModel {
     public String quertOrder(String uid,String channel_id) {
         long curTime = TimeUtils.getCurTimeMills() / 1000;
         // 参数表单
-        Map<String, String> values = new HashMap<String, String>();
+        HashMap<String, String> values = new HashMap<String, String>();
         values.put("uid", uid);
         values.put("plat_id", channel_id);
         values.put("goods_id", "1");
@@ -303,7 +309,7 @@ public class SplashModel implements ISplashModel {
         // 参数表单
         List<DParamValue> express = new ArrayList<DParamValue>();
         express.add(new DParamValue("alone", "android"));
-        Map<String, String> values = new HashMap<String, String>();
+        HashMap<String, String> values = new HashMap<String, String>();
         values.put("access_token", token);//账号access_token
         values.put("gindex", MyApplication.gameGindex + "");
         values.put("plat", "739209");
@@ -347,7 +353,7 @@ public class SplashModel implements ISplashModel {
         hashValues.add("coin_num=" + jiage/100);
         hashValues.add("code=" + code);
         String sign = getMd5(hashValues,0);
-        Map<String, String> values = new HashMap<String, String>();
+        HashMap<String, String> values = new HashMap<String, String>();
         values.put("token", token);//账号access_token
         values.put("ts", ts);
         values.put("gindex", MyApplication.gameGindex );

@@ -16,6 +16,7 @@ import main.opalyer.network.OrgOkhttp.WebFac.DefaultHttp;
 import main.opalyer.network.data.DParamValue;
 import main.opalyer.network.data.UrlParam;
 import main.opalyer.rbrs.utils.DeviceUtils;
+import main.opalyer.rbrs.utils.OrgConfigPath;
 import main.opalyer.rbrs.utils.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +25,8 @@ import org.json.JSONObject;
 public class OrderNetWork {
 
     private static Activity mActivity;
-    private String baseUrlV1 = "https://openapi.platform.example";
-    private String baseUrlV2 = "https://oapi.platform.example";
+    private String baseUrlV1 = OrgConfigPath.platformBaseUrlV1;
+    private String baseUrlV2 = OrgConfigPath.platformBaseUrlV2;
     private String plat_id = "YOUR_PLAT_ID";
     private String gameId = "YOUR_GAME_ID";
     private String codeStr;
@@ -46,7 +47,7 @@ public class OrderNetWork {
     }
 
     public String login(int goods_id){
-        Map<String, String> terms = new HashMap<>();
+        HashMap<String, String> terms = new HashMap<>();
         List<DParamValue> list = new ArrayList<>();
         String uid = MyApplication.ssoid;
         if (TextUtils.isEmpty(uid)) {
@@ -104,7 +105,7 @@ public class OrderNetWork {
     }
 
     public String getBuyInfo(int goods_id){
-        Map<String, String> terms = new HashMap<>();
+        HashMap<String, String> terms = new HashMap<>();
         String md5Str = null;
 
         long time = TimeUtils.getCurTimeMills();
@@ -141,7 +142,7 @@ public class OrderNetWork {
 
     public String creatOrder(int goods_id){
         String orderIdStr = null;
-        Map<String, String> terms = new HashMap<>();
+        HashMap<String, String> terms = new HashMap<>();
         String md5Str = null;
         terms.put("ts", tsStr);
         terms.put("token", tokenStr);
