@@ -29,7 +29,7 @@ public class GameHost {
     /** Messages logged under tag that start with prefix, with the prefix cut off. */
     public static List<String> logs(String tag, String prefix) {
         List<String> found = new ArrayList<>();
-        for (ShadowLog.LogItem item : new ArrayList<>(ShadowLog.getLogsForTag(tag))) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.startsWith(prefix)) {
                 found.add(item.msg.substring(prefix.length()));
             }
