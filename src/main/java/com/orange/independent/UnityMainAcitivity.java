@@ -358,8 +358,12 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
                 flowerPrice = "0";
                 goodsNum = 0;
                 pay.PayResult = "";
-            } else {
+            } else if (!TextUtils.isEmpty(result)) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 userPayOverForUnity("0");
+                pay.PayResult = "";
             }
 
         }
@@ -395,6 +399,9 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
 
             orderIdStr = orderMesCenter.obj.toString();
             if(!TextUtils.isEmpty(orderMesCenter.obj.toString())){
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 timer.schedule(new MyTimerTask(), 1000, 1000);
                 if(TextUtils.isEmpty(SPUtils.get(UnityMainAcitivity.this, "userId58Play", "").toString().trim())){

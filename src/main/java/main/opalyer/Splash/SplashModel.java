@@ -333,10 +333,11 @@ public class SplashModel implements ISplashModel {
             }else{
                 // 登陆失败
                 IParameter parameter = new IParameter(-1002,ssoid);
-                listener.onSuccess(parameter);
+                listener.onFailed(parameter);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(new IParameter(-1002,ssoid));
         }
     }
     // 上报服务器

@@ -3,6 +3,7 @@ package com.orange.independent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,10 @@ import com.cxday.sdkfor58play.SwordMainActivity;
 import com.cxday.sdkfor58play.util.Pay;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import main.opalyer.rbrs.utils.SPUtils;
 
@@ -53,14 +57,41 @@ public class BuyFlowersTest {
         assertEquals(1, purchases().size());
         assertTrue(purchases().get(0), purchases().get(0).matches("dpnrp_120_flower u58 1 order_120_\\d+"));
 
-        GameHost.await(() -> GameHost.unity("userPayOverForUnity").contains("0"));
-        assertTrue(GameHost.unity("userPayOverForUnity").contains("0"));
+        Thread.sleep(1500);
+        assertTrue(GameHost.unity("userPayOverForUnity").isEmpty());
 
-        Field pay = UnityMainAcitivity.class.getDeclaredField("pay");
-        pay.setAccessible(true);
-        ((Pay) pay.get(activity)).PayResult = "pay_ok";
-        GameHost.await(() -> GameHost.unity("userPayOverForUnity").contains("10"));
-        assertTrue(GameHost.unity("userPayOverForUnity").contains("10"));
+        this.<Pay>field("pay").PayResult = "pay_ok";
+        GameHost.await(() -> !GameHost.unity("userPayOverForUnity").isEmpty());
+        assertEquals(Arrays.asList("10"), GameHost.unity("userPayOverForUnity"));
+    }
+
+    @Test
+    public void aNewBuyStopsTheLastTimerAndAFailedPayIsReportedOnce() throws Exception {
+        SPUtils.put(activity, "userId58Play", "u58");
+        activity.userGoToPayBuyUnity("10");
+        Timer first = field("timer");
+        activity.userGoToPayBuyUnity("15");
+        try {
+            first.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the first purchase's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+
+        this.<Pay>field("pay").PayResult = "pay_fail";
+        GameHost.await(() -> !GameHost.unity("userPayOverForUnity").isEmpty());
+        Thread.sleep(1500);
+        assertEquals(Arrays.asList("0"), GameHost.unity("userPayOverForUnity"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(String name) throws Exception {
+        Field field = UnityMainAcitivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(activity);
     }
 
     @Test

@@ -86,4 +86,28 @@ public class PayOrderTest {
         assertEquals(2002, login.get().code);
         assertEquals(5, login.get().reCode);
     }
+
+    @Test
+    public void refusedOrUnreadableLoginsReachOnFailed() throws Exception {
+        SplashModel model = new SplashModel();
+        assertEquals(-1002, failedLogin(model, "").get(1, TimeUnit.SECONDS).code);
+        OrgConfigPath.loginBaseUrl = GameHost.platform() + "/no_login";
+        assertEquals(-1002, failedLogin(model, "u1").get(1, TimeUnit.SECONDS).code);
+    }
+
+    private static CompletableFuture<IParameter> failedLogin(SplashModel model, String ssoid) {
+        final CompletableFuture<IParameter> failed = new CompletableFuture<>();
+        model.cpLogin("token", ssoid, new Callback.onInitFinishListener() {
+            @Override
+            public void onSuccess(IParameter iParameter) {
+                failed.completeExceptionally(new AssertionError("onSuccess " + iParameter.code));
+            }
+
+            @Override
+            public void onFailed(IParameter iParameter) {
+                failed.complete(iParameter);
+            }
+        });
+        return failed;
+    }
 }

@@ -137,12 +137,12 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
     protected  void wtiteCache(String urlAll, String json){
         // Strips nt=, skey= and ts= values so URLs differing only in those parameters share one
         // cache entry.
-        String  url= StringUtils.regexReplace(urlAll,"(nt=|skey=|ts=)+(\\w|\\s|)+");
+        String  url= StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
         OkHttpCache.setCache(url,json);
     }
 
     private  String readCache(String urlAll){
-        String  url=StringUtils.regexReplace(urlAll,"(nt=|skey=|ts=)+(\\w|\\s|)+");
+        String  url=StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
         String json = OkHttpCache.getCache(url);
         return json;
     }

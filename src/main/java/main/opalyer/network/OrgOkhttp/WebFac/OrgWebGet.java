@@ -3,6 +3,7 @@ package main.opalyer.network.OrgOkhttp.WebFac;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -82,6 +83,7 @@ public class OrgWebGet extends OrgWebBase {
                         // removed.
                         wtiteCache(urlAll,respFromWeb);
                     } else {
+                        response.close();
                         respFromWeb = null;
                     }
                 } catch (Exception e) {
@@ -125,6 +127,8 @@ public class OrgWebGet extends OrgWebBase {
                         result = gson.fromJson(rs, DResult.class);
                         wtiteCache(urlAll,rs);
 
+                    } else {
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,12 +187,17 @@ public class OrgWebGet extends OrgWebBase {
                             if (response.isSuccessful()) {
                                 String rs = response.body().string();
                                 Gson gson = new Gson();
-                                // The raw body is cached before parsing, so a body Gson cannot
-                                // parse is still stored.
+                                DResult dr;
+                                try {
+                                    dr = gson.fromJson(rs, DResult.class);
+                                } catch (JsonSyntaxException e) {
+                                    listener.onFailed(null);
+                                    return;
+                                }
                                 wtiteCache(urlAll,rs);
-                                DResult dr = gson.fromJson(rs, DResult.class);
                                 listener.onSuccess(dr);
                             } else {
+                                response.close();
                                 listener.onFailed(null);
                             }
                         }
@@ -198,6 +207,7 @@ public class OrgWebGet extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
 
     }
@@ -236,6 +246,7 @@ public class OrgWebGet extends OrgWebBase {
                                 wtiteCache(urlAll,rs);
                                 listener.onSuccess(rs);
                             } else {
+                                response.close();
                                 listener.onFailed(null);
                             }
                         }
@@ -245,6 +256,7 @@ public class OrgWebGet extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 

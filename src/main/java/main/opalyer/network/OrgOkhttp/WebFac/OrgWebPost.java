@@ -1,6 +1,7 @@
 package main.opalyer.network.OrgOkhttp.WebFac;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -79,6 +80,7 @@ public class OrgWebPost extends OrgWebBase {
                 } else {
                     // Unlike the GET variant, exceptions propagate to the caller with no cache
                     // fallback.
+                    response.close();
                     rs=null;
                 }
             }
@@ -121,6 +123,8 @@ public class OrgWebPost extends OrgWebBase {
                     dr = gson.fromJson(rs, DResult.class);
                     if(dr!=null){dr.check();}
                     wtiteCache(urlAll,rs);
+                } else {
+                    response.close();
                 }
             }
         }
@@ -160,11 +164,20 @@ public class OrgWebPost extends OrgWebBase {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            // Unlike GET, the HTTP status is not checked: error bodies are parsed,
-                            // cached and passed to onSuccess.
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                listener.onFailed(null);
+                                return;
+                            }
                             Gson gson = new Gson();
                             String rs=response.body().string();
-                            DResult dr=gson.fromJson(rs, DResult.class);
+                            DResult dr;
+                            try {
+                                dr=gson.fromJson(rs, DResult.class);
+                            } catch (JsonSyntaxException e) {
+                                listener.onFailed(null);
+                                return;
+                            }
 
                             if(dr!=null){dr.check();}
                             wtiteCache(urlAll,rs);
@@ -177,6 +190,7 @@ public class OrgWebPost extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 
@@ -211,8 +225,11 @@ public class OrgWebPost extends OrgWebBase {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-
-                            // Any status code is treated as success, and its body is cached.
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                listener.onFailed(null);
+                                return;
+                            }
                             String rs=response.body().string();
                             wtiteCache(urlAll,rs);
                             listener.onSuccess(rs);
@@ -222,6 +239,7 @@ public class OrgWebPost extends OrgWebBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onFailed(null);
         }
     }
 

@@ -11,8 +11,11 @@ import android.os.Environment;
 import com.orange.independent.GameHost;
 
 import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import main.opalyer.network.OrgOkhttp.Cache.OkHttpCache;
+import main.opalyer.network.OrgOkhttp.impcallback.OrgWebOnListener;
 import main.opalyer.rbrs.utils.OrgConfigPath;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -80,5 +83,37 @@ public class DefaultHttpTest {
         server.shutdown();
         assertEquals(body, new DefaultHttp().createGet().url(url).setParam(params).getResultSynBeString());
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void asyncErrorStatusAndUnreadableBodyReachOnFailedUncached() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"status\":0}"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("error page"));
+        server.enqueue(new MockResponse().setBody("not json"));
+        String url = server.url("/api").toString();
+        CompletableFuture<String> post = new CompletableFuture<>();
+        new DefaultHttp().createPost().url(url).setParam(params).execute(listener(post));
+        assertEquals("failed", post.get(10, TimeUnit.SECONDS));
+        CompletableFuture<String> postString = new CompletableFuture<>();
+        new DefaultHttp().createPost().url(url).setParam(params).executeGetS(listener(postString));
+        assertEquals("failed", postString.get(10, TimeUnit.SECONDS));
+        CompletableFuture<String> get = new CompletableFuture<>();
+        new DefaultHttp().createGet().url(url).setParam(params).execute(listener(get));
+        assertEquals("failed", get.get(10, TimeUnit.SECONDS));
+        assertTrue(GameHost.logs("OkHttpCache", "setCache key").isEmpty());
+    }
+
+    private static <T> OrgWebOnListener<T> listener(final CompletableFuture<String> outcome) {
+        return new OrgWebOnListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome.complete("success");
+            }
+
+            @Override
+            public void onFailed(T result) {
+                outcome.complete("failed");
+            }
+        };
     }
 }
