@@ -91,6 +91,7 @@ public class PayOrderTest {
     public void refusedOrUnreadableLoginsReachOnFailed() throws Exception {
         SplashModel model = new SplashModel();
         assertEquals(-1002, failedLogin(model, "").get(1, TimeUnit.SECONDS).code);
+        assertEquals(GameHost.platform() + "/pay/login", OrgConfigPath.loginBaseUrl);
         OrgConfigPath.loginBaseUrl = GameHost.platform() + "/no_login";
         assertEquals(-1002, failedLogin(model, "u1").get(1, TimeUnit.SECONDS).code);
     }
