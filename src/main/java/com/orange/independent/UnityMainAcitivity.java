@@ -63,7 +63,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         mContext = UnityMainAcitivity.this;
         pay = new Pay(UnityMainAcitivity.this);
-        initDate();
+        initData();
         initDialog();
         ((MyApplication) getApplicationContext()).addActivity(this);
         MyApplication.AppContext = mContext;
@@ -75,7 +75,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         login();
     }
 
-    private void initDate() {
+    private void initData() {
         Resources resources = getResources();
         MyApplication.gameGindex = resources.getString(R.string.org_gindex);
         MyApplication.gameName = resources.getString(com.cxday.sdkfor58play.R.string.app_name);
@@ -95,7 +95,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         initFinishListener = loginAndInit.init(finishListener);
     }
 
-    String gameEXtPathString;
+    String gameExtPathString;
     //登陆返回
     private com.orange.player.listener.Callback.onInitFinishListener finishListener = new com.orange.player.listener.Callback.onInitFinishListener() {
         @Override
@@ -147,7 +147,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
                 "|" + userid + "|" + versionid + "|" + token +
                 "|" + gindex + "|" + gameWidth + "|" + gameHeight +
                 "|" + isFreeUser + "|" + isBoxGame + "|" + langType + "|" + pathBase +
-                "|" + language + "|" + gameEXtPathString;
+                "|" + language + "|" + gameExtPathString;
 
         UnityPlayer.UnitySendMessage("Main Camera", "StartGame", info);
     }
@@ -242,12 +242,12 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
     //监听返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean backSupper = true;
+        boolean backSuper = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backSupper = false;
+            backSuper = false;
             exitGame();
         }
-        return backSupper ? super.onKeyDown(keyCode, event) : backSupper;
+        return backSuper ? super.onKeyDown(keyCode, event) : backSuper;
     }
 
     //退出游戏弹窗
@@ -297,7 +297,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         String[] result = ReadEXT.getAPKExpansionFiles(UnityMainAcitivity.this, versionCode, 0);
         if (result != null && result.length > 0) {
             if (!TextUtils.isEmpty((result[0]))) {
-                gameEXtPathString = result[0];
+                gameExtPathString = result[0];
                 return true;
             }
         }

@@ -209,18 +209,18 @@ public class SplashModel implements ISplashModel {
         return getMd5(strList, 0,true);
     }
     public static boolean isCheckSign(String str) {
-        boolean flage = false;
+        boolean flag = false;
         try {
-            String strAA[] = str.split("=");
-            if (strAA.length == 1 || strAA[0].equals("") || strAA[1].equals("")) {
-                flage = false;
+            String pair[] = str.split("=");
+            if (pair.length == 1 || pair[0].equals("") || pair[1].equals("")) {
+                flag = false;
             } else {
-                flage = true;
+                flag = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flage;
+        return flag;
     }
 
     private String getMd5(List<DParamValue> values) {
@@ -245,7 +245,7 @@ public class SplashModel implements ISplashModel {
         String md5Str = LSign.getFileMD5(signS + Key);
         return md5Str;
     }
-    private String getMd5(List<String> strList, int type,boolean isDiffent) {
+    private String getMd5(List<String> strList, int type,boolean isDifferent) {
         String signS = "";
         String Key = "ORDER_SIGN_KEY_PLACEHOLDER";
         if(type==100)
@@ -260,7 +260,7 @@ public class SplashModel implements ISplashModel {
         String md5Str = LSign.getFileMD5(signS + Key);
         return md5Str;
     }
-    public String quertOrder(String uid,String channel_id) {
+    public String queryOrder(String uid,String channel_id) {
         long curTime = TimeUtils.getCurTimeMills() / 1000;
         // 参数表单
         HashMap<String, String> values = new HashMap<String, String>();
@@ -341,13 +341,13 @@ public class SplashModel implements ISplashModel {
         }
     }
     // 上报服务器
-    public int SendServerNotry(String code,String token,String channel_id,String ts,String uid,
-                        String cgOreder, String googleOrder,int jiage,String googID) {
+    public int SendServerNotify(String code,String token,String channel_id,String ts,String uid,
+                        String cgOrder, String googleOrder,int jiage,String googID) {
         List<String> hashValues = new ArrayList<String>();
         hashValues.add("token=" + token);
         hashValues.add("ts=" + ts);
         hashValues.add("gindex=" + MyApplication.gameGindex);
-        hashValues.add("cg_order_id=" + cgOreder);
+        hashValues.add("cg_order_id=" + cgOrder);
         hashValues.add("trade_no=" + googleOrder);
         hashValues.add("ext=" + uid);
         hashValues.add("plat_id=" + channel_id);
@@ -358,7 +358,7 @@ public class SplashModel implements ISplashModel {
         values.put("token", token);//账号access_token
         values.put("ts", ts);
         values.put("gindex", MyApplication.gameGindex );
-        values.put("cg_order_id", cgOreder);
+        values.put("cg_order_id", cgOrder);
         values.put("trade_no", googleOrder);
         values.put("ext", uid);
         values.put("plat_id", channel_id);

@@ -18,10 +18,10 @@ public class LoginAndInit {
         this.mContext = context;
     }
 
-    private Callback.onInitFinishListener onOverResultLinstener;
-    public Callback.onInitFinishListener init(Callback.onInitFinishListener  onOverResultLinstener){
+    private Callback.onInitFinishListener onOverResultListener;
+    public Callback.onInitFinishListener init(Callback.onInitFinishListener  onOverResultListener){
 
-        this.onOverResultLinstener = onOverResultLinstener;
+        this.onOverResultListener = onOverResultListener;
         login = new SDKLogin(mContext);
         login.startInit(listener);
         return listener;
@@ -30,8 +30,8 @@ public class LoginAndInit {
 
     Callback.onInitFinishListener listener = new Callback.onInitFinishListener(){
         @Override
-        public void onSuccess(IParameter paramter) {
-            switch (paramter.code){
+        public void onSuccess(IParameter parameter) {
+            switch (parameter.code){
                 case 10011:
                     login.startLogin(listener);
                     break;
@@ -39,15 +39,15 @@ public class LoginAndInit {
                     login.loginCP(listener);
                     break;
                 case 2002:
-                    onOverResultLinstener.onSuccess(paramter);
+                    onOverResultListener.onSuccess(parameter);
                     break;
             }
         }
 
         @Override
-        public void onFailed(IParameter paramter) {
-            onOverResultLinstener.onFailed(paramter);
-            switch (paramter.code){
+        public void onFailed(IParameter parameter) {
+            onOverResultListener.onFailed(parameter);
+            switch (parameter.code){
 
             }
         }

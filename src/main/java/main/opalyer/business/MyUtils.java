@@ -67,14 +67,14 @@ public class MyUtils{
         }
         return s1;
     }
-    public static int ChkeckFlowers(){
+    public static int CheckFlowers(){
         return 0;
     }
 
     public static void writeFlowers(String  temp,String fileName){
         JSONObject jobj;
 
-        int a = ChkeckFlowers();
+        int a = CheckFlowers();
         if(a!=-1&&a!=-2){
 
             try{

@@ -3,8 +3,8 @@ package main.opalyer.business.interdata;
 import com.orange.player.listener.Callback;
 
 public interface SDKHandle {
-     void startInit(Callback.onInitFinishListener onOverResultLinstener);
-     void startLogin(Callback.onInitFinishListener onOverResultLinstener);
-     void startSDKMore(Callback.onInitFinishListener onOverResultLinstener);
-     void loginCP(Callback.onInitFinishListener  onOverResultLinstener);
+     void startInit(Callback.onInitFinishListener onOverResultListener);
+     void startLogin(Callback.onInitFinishListener onOverResultListener);
+     void startSDKMore(Callback.onInitFinishListener onOverResultListener);
+     void loginCP(Callback.onInitFinishListener  onOverResultListener);
 }

@@ -3,7 +3,7 @@ package main.opalyer.business.interdata;
 import com.orange.player.listener.Callback;
 
 public interface SDKPayHandle {
-     void onCPCreat(Callback.OnPayFinishListener onOverResultLinstener);
-     void onPayBySDK(Callback.OnPayFinishListener onOverResultLinstener);
-     void onNotifyCp(Callback.OnPayFinishListener onOverResultLinstener);
+     void onCPCreate(Callback.OnPayFinishListener onOverResultListener);
+     void onPayBySDK(Callback.OnPayFinishListener onOverResultListener);
+     void onNotifyCp(Callback.OnPayFinishListener onOverResultListener);
 }

@@ -14,7 +14,7 @@ import main.opalyer.rbrs.utils.OrgConfigPath;
 
 public class PayOrder {
     private final int generateFail = 401;
-    private final int generateSuess = 101;
+    private final int generateSuccess = 101;
     private String uid = MyApplication.ssoid;
     private Callback.OnPayFinishListener onPayFinishListener;
     private String order;
@@ -54,7 +54,7 @@ public class PayOrder {
                     String cfg = splashModel.getCfgInfo();
                     if (TextUtils.isEmpty(cfg)) {
                         OLog.d("DSDS","失败了啊cfg");
-                        senFail(generateFail);
+                        sendFail(generateFail);
                         return;
                     }
                 }
@@ -62,7 +62,7 @@ public class PayOrder {
                     code = splashModel.getCode(uid, "YOUR_PAY_GAME_ID");
                     if (TextUtils.isEmpty(code)) {
                         OLog.d("DSDS","失败了啊code");
-                        senFail(generateFail);
+                        sendFail(generateFail);
                         return;
                     }
                     MyApplication.codeBuyPay = code;
@@ -71,7 +71,7 @@ public class PayOrder {
                     String[] strings = splashModel.getUserATs("YOUR_PAY_GAME_ID");
                     if (strings == null) {
                         OLog.d("DSDS","失败了啊userATs");
-                        senFail(generateFail);
+                        sendFail(generateFail);
                         return;
                     }
                     token = strings[0];
@@ -82,7 +82,7 @@ public class PayOrder {
                 String[] result = splashModel.getGenerateOrder(code, token, "YOUR_PAY_GAME_ID", ts, goods_num);
                 if (result == null) {
                     OLog.d("DSDS","result");
-                    senFail(generateFail);
+                    sendFail(generateFail);
                 } else {
 
                     order = result[0];
@@ -98,7 +98,7 @@ public class PayOrder {
         return order;
     }
 
-    public void senFail(int status) {
+    public void sendFail(int status) {
         IParameter iParameter = new IParameter(-10001, "");
         onPayFinishListener.onFailed(iParameter);
     }
@@ -110,7 +110,7 @@ public class PayOrder {
 
     public void onApliayBySDK() {
         if(TextUtils.isEmpty(order)){
-            senFail(generateFail);
+            sendFail(generateFail);
         }else{
             IParameter iParameter = new IParameter(20001, "");
             onPayFinishListener.onSuccess(iParameter);
@@ -121,12 +121,12 @@ public class PayOrder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                splashModel.quertOrder(uid, "YOUR_PAY_GAME_ID");
+                splashModel.queryOrder(uid, "YOUR_PAY_GAME_ID");
             }
         }).start();
     }
     public void queryOrderFront(){
-        splashModel.quertOrder(uid, "YOUR_PAY_GAME_ID");
+        splashModel.queryOrder(uid, "YOUR_PAY_GAME_ID");
     }
 
 }

@@ -132,7 +132,7 @@ public class OrderNetWork {
             tokenStr = json.optJSONObject("data").optString("token");
             tsStr = json.optJSONObject("data").optString("ts");
 
-            creatOrder(goods_id);
+            createOrder(goods_id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class OrderNetWork {
         return null;
     }
 
-    public String creatOrder(int goods_id){
+    public String createOrder(int goods_id){
         String orderIdStr = null;
         HashMap<String, String> terms = new HashMap<>();
         String md5Str = null;

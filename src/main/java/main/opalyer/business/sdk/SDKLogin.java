@@ -34,42 +34,42 @@ public class SDKLogin implements SDKHandle {
     }
 
     @Override
-    public void startInit(Callback.onInitFinishListener onOverResultLinstener) {
+    public void startInit(Callback.onInitFinishListener onOverResultListener) {
 
             IParameter iParameter = new IParameter(10011,"this is success when zhe parameter getting");
-            onOverResultLinstener.onSuccess(iParameter);
+            onOverResultListener.onSuccess(iParameter);
     }
 
     @Override
-    public void startLogin(Callback.onInitFinishListener onOverResultLinstener) {
-            startSDKMore(onOverResultLinstener);
+    public void startLogin(Callback.onInitFinishListener onOverResultListener) {
+            startSDKMore(onOverResultListener);
     }
 
     @Override
-    public void startSDKMore(Callback.onInitFinishListener onOverResultLinstener) {
+    public void startSDKMore(Callback.onInitFinishListener onOverResultListener) {
 
             IParameter iParameter = new IParameter(2001,ssoid);
-            onOverResultLinstener.onSuccess(iParameter);
+            onOverResultListener.onSuccess(iParameter);
     }
     @Override
-    public void loginCP(Callback.onInitFinishListener onOverResultLinstener) {
-        readFlowers(onOverResultLinstener);
+    public void loginCP(Callback.onInitFinishListener onOverResultListener) {
+        readFlowers(onOverResultListener);
     }
 
 
 
     // Sums the fourth value of every save entry and reports it; falls back to 0 when unreadable.
-    public static void readFlowers(Callback.onInitFinishListener onOverResultLinstener){
+    public static void readFlowers(Callback.onInitFinishListener onOverResultListener){
         try{
-            JSONArray j1 = new JSONArray( readFile(OrgConfigPath.PathBase+OrgConfigPath.saveFileName));
-            int ii = 0;
-            for(int j = 0;j<j1.length();j++){
-                ii+=j1.getJSONArray(j).getInt(3);
+            JSONArray saves = new JSONArray( readFile(OrgConfigPath.PathBase+OrgConfigPath.saveFileName));
+            int flowers = 0;
+            for(int j = 0;j<saves.length();j++){
+                flowers+=saves.getJSONArray(j).getInt(3);
             }
-            if(ii>=0){
+            if(flowers>=0){
                 IParameter iParameter = new IParameter(2002, "0");
-                iParameter.reCode= ii;
-                onOverResultLinstener.onSuccess(iParameter);
+                iParameter.reCode= flowers;
+                onOverResultListener.onSuccess(iParameter);
                 return;
             }
 
@@ -78,7 +78,7 @@ public class SDKLogin implements SDKHandle {
         catch(OutOfMemoryError e){}
         IParameter iParameter = new IParameter(2002, "0");
         iParameter.reCode= 0;
-        onOverResultLinstener.onSuccess(iParameter);
+        onOverResultListener.onSuccess(iParameter);
     }
 
     public static String readFile(String filePath){
@@ -91,7 +91,7 @@ public class SDKLogin implements SDKHandle {
         return output;
     }
 
-    private void showNormalDialog(final String msg, final int type, final Callback.onInitFinishListener onOverResultLinstener) {
+    private void showNormalDialog(final String msg, final int type, final Callback.onInitFinishListener onOverResultListener) {
         TCAgent.onEvent(context,MyApplication.gameName , msg);
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
@@ -103,7 +103,7 @@ public class SDKLogin implements SDKHandle {
                     normalDialog.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startInit(onOverResultLinstener);
+                            startInit(onOverResultListener);
                         }
                     });
 

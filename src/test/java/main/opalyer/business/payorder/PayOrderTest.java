@@ -70,7 +70,7 @@ public class PayOrderTest {
     public void reportedFlowersComeBackAtLogin() throws Exception {
         SplashModel model = new SplashModel();
         assertEquals("OK", model.getCfgInfo());
-        assertEquals(1, model.SendServerNotry("code", "token", "ch", "1", "u1", "cg1", "g1", 500, "g"));
+        assertEquals(1, model.SendServerNotify("code", "token", "ch", "1", "u1", "cg1", "g1", 500, "g"));
         final CompletableFuture<IParameter> login = new CompletableFuture<>();
         model.cpLogin("token", "u1", new Callback.onInitFinishListener() {
             @Override

@@ -33,7 +33,7 @@ public class OkHttpCache {
      * failure.
      */
     public static String getCache(String key){
-        String context="";
+        String content="";
         try{
             OLog.d(TAG,"getCache key"+key);
             // The file name is the MD5 hex of the key plus "_o", so keys that differ only in case
@@ -42,28 +42,28 @@ public class OkHttpCache {
             String cpath=OK_CACHE_PATH +encryMD5Name;
             if(FileUtils.isFileExists(cpath)){
                 OWRFile owrFile=new OWRFile(cpath);
-                context=owrFile.read_string();
-                OLog.d(TAG,context);
+                content=owrFile.read_string();
+                OLog.d(TAG,content);
             }
         }catch (Exception e){
             e.printStackTrace();
-            context="";
+            content="";
         }
-        return context;
+        return content;
     }
 
     /**
      *
-     * @param context json string
+     * @param content json string
      * @param key url
      */
 
-    public static void setCache(final String key,final String context){
+    public static void setCache(final String key,final String content){
         try{
             OLog.d(TAG,"setCache key"+key);
             // The write runs on an io thread and returns at once, so a getCache right after
             // setCache may still miss.
-            Observable.just(context)
+            Observable.just(content)
                     .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {

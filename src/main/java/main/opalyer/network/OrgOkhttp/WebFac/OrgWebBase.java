@@ -48,7 +48,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
     /**
      * Fifteen days in milliseconds (1000*60*60*24*15 = 1,296,000,000), which still fits in an int.
      */
-    protected int chcheTime=1000*60*60*24*15;
+    protected int cacheTime=1000*60*60*24*15;
 
     @Override
     public ImpOrgWebBase url(String url) {
@@ -89,7 +89,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
     @Override
     public ImpOrgWebBase setCache(int time) {
-        this.chcheTime=time;
+        this.cacheTime=time;
         return this;
     }
 
@@ -116,11 +116,11 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
     protected  CacheControl getCacheControl(){
         CacheControl cacheControl;
 
-        // GET requests may be served from the OkHttp cache up to chcheTime; every other request
+        // GET requests may be served from the OkHttp cache up to cacheTime; every other request
         // bypasses it and does not store the response.
         if(this instanceof OrgWebGet){
             cacheControl=new CacheControl.Builder()
-                    .maxAge(chcheTime,TimeUnit.MILLISECONDS)
+                    .maxAge(cacheTime,TimeUnit.MILLISECONDS)
                     .build();
 
         }else {
@@ -134,7 +134,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
         return cacheControl;
     }
 
-    protected  void wtiteCache(String urlAll, String json){
+    protected  void writeCache(String urlAll, String json){
         // Strips nt=, skey= and ts= values so URLs differing only in those parameters share one
         // cache entry.
         String  url= StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
@@ -211,9 +211,9 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
         UrlParam.sorthash(paramList);
 
-        String sortMessqge = UrlParam.getHashValues(paramList) + UrlParam.getAndroidSalt();
+        String sortMessage = UrlParam.getHashValues(paramList) + UrlParam.getAndroidSalt();
 
-        String md5String = (EncryptUtils.encryptMD5ToString(sortMessqge.getBytes())).toLowerCase();
+        String md5String = (EncryptUtils.encryptMD5ToString(sortMessage.getBytes())).toLowerCase();
 
         return md5String;
     }

@@ -81,7 +81,7 @@ public class OrgWebGet extends OrgWebBase {
                         respFromWeb = response.body().string();
                         // Only successful bodies are cached, under the URL with nt/skey/ts
                         // removed.
-                        wtiteCache(urlAll,respFromWeb);
+                        writeCache(urlAll,respFromWeb);
                     } else {
                         response.close();
                         respFromWeb = null;
@@ -125,7 +125,7 @@ public class OrgWebGet extends OrgWebBase {
                         String rs = response.body().string();
                         Gson gson = new Gson();
                         result = gson.fromJson(rs, DResult.class);
-                        wtiteCache(urlAll,rs);
+                        writeCache(urlAll,rs);
 
                     } else {
                         response.close();
@@ -194,7 +194,7 @@ public class OrgWebGet extends OrgWebBase {
                                     listener.onFailed(null);
                                     return;
                                 }
-                                wtiteCache(urlAll,rs);
+                                writeCache(urlAll,rs);
                                 listener.onSuccess(dr);
                             } else {
                                 response.close();
@@ -243,7 +243,7 @@ public class OrgWebGet extends OrgWebBase {
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful()) {
                                 String rs = response.body().string();
-                                wtiteCache(urlAll,rs);
+                                writeCache(urlAll,rs);
                                 listener.onSuccess(rs);
                             } else {
                                 response.close();

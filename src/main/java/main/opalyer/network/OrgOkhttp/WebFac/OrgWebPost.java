@@ -76,7 +76,7 @@ public class OrgWebPost extends OrgWebBase {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
                     rs = response.body().string();
-                    wtiteCache(urlAll,rs);
+                    writeCache(urlAll,rs);
                 } else {
                     // Unlike the GET variant, exceptions propagate to the caller with no cache
                     // fallback.
@@ -122,7 +122,7 @@ public class OrgWebPost extends OrgWebBase {
                     Gson gson = new Gson();
                     dr = gson.fromJson(rs, DResult.class);
                     if(dr!=null){dr.check();}
-                    wtiteCache(urlAll,rs);
+                    writeCache(urlAll,rs);
                 } else {
                     response.close();
                 }
@@ -180,7 +180,7 @@ public class OrgWebPost extends OrgWebBase {
                             }
 
                             if(dr!=null){dr.check();}
-                            wtiteCache(urlAll,rs);
+                            writeCache(urlAll,rs);
                             listener.onSuccess(dr);
 
                         }
@@ -231,7 +231,7 @@ public class OrgWebPost extends OrgWebBase {
                                 return;
                             }
                             String rs=response.body().string();
-                            wtiteCache(urlAll,rs);
+                            writeCache(urlAll,rs);
                             listener.onSuccess(rs);
                         }
                     });
