@@ -30,7 +30,7 @@ public class TestActivity extends FragmentActivity {
         startService(intentCheck);
 
         pay = new Pay(this);
-        bt_login = (Button) findViewById(R.id.login_btn);
+        bt_login = findViewById(R.id.login_btn);
         bt_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class TestActivity extends FragmentActivity {
             }
         });
 
-        bt_pay = (Button) findViewById(R.id.pay_btn);
+        bt_pay = findViewById(R.id.pay_btn);
         bt_pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

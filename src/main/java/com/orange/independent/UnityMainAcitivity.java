@@ -226,10 +226,10 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         Log.d("DSDS", "userPayOverForUnity" + msg);
         if ("0".equals(msg)) {
             TCAgentData.onEvent(mContext,"购买鲜花失败");
-            payResType = 0;
+            payResType = PayResultDialog.TYPE_FAIL;
         } else {
             TCAgentData.onEvent(mContext,"购买鲜花成功");
-            payResType = 1;
+            payResType = PayResultDialog.TYPE_SUCCESS;
         }
 
         UnityPlayer.UnitySendMessage("Main Camera", "userPayOverForUnity", msg);
@@ -296,7 +296,7 @@ public class UnityMainAcitivity extends UnityPlayerActivity {
         int versionCode = PhoneUtils.getVersionCode(this);
         String[] result = ReadEXT.getAPKExpansionFiles(UnityMainAcitivity.this, versionCode, 0);
         if (result != null && result.length > 0) {
-            if (!TextUtils.isEmpty((result[0]))) {
+            if (!TextUtils.isEmpty(result[0])) {
                 gameExtPathString = result[0];
                 return true;
             }

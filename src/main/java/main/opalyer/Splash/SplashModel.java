@@ -105,8 +105,7 @@ public class SplashModel implements ISplashModel {
             int status = jo.getInt("status");
             if (status == 1) {
                 jo = jo.getJSONObject("data");
-                String code = jo.getString("code");
-                return code;
+                return jo.getString("code");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,8 +137,7 @@ public class SplashModel implements ISplashModel {
                 jo = jo.getJSONObject("data");
                 String token = jo.getString("token");
                 String ts = jo.getString("ts");
-                String[] Ret = {token, ts};
-                return Ret;
+                return new String[]{token, ts};
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,8 +240,7 @@ public class SplashModel implements ISplashModel {
             }
         }
         signS = signS.substring(0, signS.length() - 1);
-        String md5Str = LSign.getFileMD5(signS + Key);
-        return md5Str;
+        return LSign.getFileMD5(signS + Key);
     }
     private String getMd5(List<String> strList, int type,boolean isDifferent) {
         String signS = "";
@@ -257,8 +254,7 @@ public class SplashModel implements ISplashModel {
                 signS += s + "&";
             }
         }
-        String md5Str = LSign.getFileMD5(signS + Key);
-        return md5Str;
+        return LSign.getFileMD5(signS + Key);
     }
     public String queryOrder(String uid,String channel_id) {
         long curTime = TimeUtils.getCurTimeMills() / 1000;
@@ -362,7 +358,7 @@ public class SplashModel implements ISplashModel {
         values.put("trade_no", googleOrder);
         values.put("ext", uid);
         values.put("plat_id", channel_id);
-        values.put("coin_num", (int) jiage/100 + "");
+        values.put("coin_num", jiage/100 + "");
         values.put("code", code);
         values.put("sign",sign);
         values.put("goods_id","9999");

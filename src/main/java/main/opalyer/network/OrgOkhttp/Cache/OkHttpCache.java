@@ -105,6 +105,6 @@ public class OkHttpCache {
     }
 
     public static void clearCache(){
-        main.opalyer.rbrs.utils.FileUtils.deleteDir(OkHttpCache.OK_CACHE_PATH);
+        FileUtils.deleteDir(OK_CACHE_PATH);
     }
 }

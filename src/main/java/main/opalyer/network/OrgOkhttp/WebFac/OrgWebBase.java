@@ -143,8 +143,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
     private  String readCache(String urlAll){
         String  url=StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
-        String json = OkHttpCache.getCache(url);
-        return json;
+        return OkHttpCache.getCache(url);
     }
 
     /**
@@ -177,7 +176,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
         requestb.addHeader("x-env", "androidAlone");
         // Timestamp in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
-        requestb.addHeader("x-ts", String.valueOf((System.currentTimeMillis()/1000)));
+        requestb.addHeader("x-ts", String.valueOf(System.currentTimeMillis()/1000));
         requestb.addHeader("x-sign", signstr);
         requestb.addHeader("x-skey", getSKey());
 
@@ -192,7 +191,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
         requestb.header("User-Agent", getUserAgent());
         requestb.addHeader("x-env", "android");
-        requestb.addHeader("x-ts", String.valueOf((System.currentTimeMillis()/1000)));
+        requestb.addHeader("x-ts", String.valueOf(System.currentTimeMillis()/1000));
 
         return requestb;
     }
@@ -213,9 +212,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
         String sortMessage = UrlParam.getHashValues(paramList) + UrlParam.getAndroidSalt();
 
-        String md5String = (EncryptUtils.encryptMD5ToString(sortMessage.getBytes())).toLowerCase();
-
-        return md5String;
+        return EncryptUtils.encryptMD5ToString(sortMessage.getBytes()).toLowerCase();
     }
 
 
@@ -230,7 +227,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
     protected String getUserAgent() {
         String userAgent = "";
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     userAgent = WebSettings.getDefaultUserAgent(MyApplication.AppContext);
                 } catch (Exception e) {

@@ -137,7 +137,7 @@ public class OrgWebPost extends OrgWebBase {
             if (url != null && hashMap != null) {
                 setTimeout();
                 String paramString = OrgWeb.hashMap2UrlPs(hashMap, true);
-                final String urlAll= String.format("%s?%s", url, paramString);;
+                final String urlAll= String.format("%s?%s", url, paramString);
                 String string = readUrlCache(urlAll);
 
                 if(!StringUtils.isEmpty(string)){
@@ -201,7 +201,7 @@ public class OrgWebPost extends OrgWebBase {
             if (url != null && hashMap != null) {
                 setTimeout();
                 String paramString = OrgWeb.hashMap2UrlPs(hashMap, true);
-                final String urlAll= String.format("%s?%s", url, paramString);;
+                final String urlAll= String.format("%s?%s", url, paramString);
                 String string = readUrlCache(urlAll);
 
                 if(!StringUtils.isEmpty(string)){
