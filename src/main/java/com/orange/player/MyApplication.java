@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     public static String ssoid;
     public static String tokenBuyPay;
     public static String codeBuyPay;
-    public static String tsByPay;
+    public static String tsBuyPay;
     public static AppInfo appInfo;
 
     private final List<Activity> activityList = new LinkedList<>();

@@ -36,7 +36,7 @@ public class PayOrder {
         splashModel = new SplashModel();
         token = MyApplication.tokenBuyPay;
         code = MyApplication.codeBuyPay;
-        ts = MyApplication.tsByPay;
+        ts = MyApplication.tsBuyPay;
     }
 
     public void startPay(String goods_num, Callback.OnPayFinishListener onPayFinishListener) {
@@ -77,7 +77,7 @@ public class PayOrder {
                     token = strings[0];
                     ts = strings[1];
                     MyApplication.tokenBuyPay=token;
-                    MyApplication.tsByPay = ts;
+                    MyApplication.tsBuyPay = ts;
                 }
                 String[] result = splashModel.getGenerateOrder(code, token, "YOUR_PAY_GAME_ID", ts, goods_num);
                 if (result == null) {

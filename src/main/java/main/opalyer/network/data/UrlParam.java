@@ -25,7 +25,7 @@ public class UrlParam {
     }
 
     //把 "k1=v1&k2=v2" 拆成参数表
-    public static List<DParamValue> ValuseToHash(String paramString) {
+    public static List<DParamValue> ValuesToHash(String paramString) {
         List<DParamValue> list = new ArrayList<>();
         if (paramString == null || paramString.length() == 0) {
             return list;

@@ -47,7 +47,7 @@ public class PayOrderTest {
         OrgConfigPath.loginBaseUrl = null;
         MyApplication.codeBuyPay = null;
         MyApplication.tokenBuyPay = null;
-        MyApplication.tsByPay = null;
+        MyApplication.tsBuyPay = null;
     }
 
     @Test

@@ -206,7 +206,7 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
 
     protected String getSign(String paramString) {
 
-        List<DParamValue> paramList = UrlParam.ValuseToHash(paramString);
+        List<DParamValue> paramList = UrlParam.ValuesToHash(paramString);
 
         UrlParam.sorthash(paramList);
 
