@@ -50,6 +50,8 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
      */
     protected int cacheTime=1000*60*60*24*15;
 
+    private static final String VOLATILE_PARAMS = "(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+";
+
     @Override
     public ImpOrgWebBase url(String url) {
         this.url = url;
@@ -137,12 +139,12 @@ public abstract class OrgWebBase implements ImpOrgWebBase {
     protected  void writeCache(String urlAll, String json){
         // Strips nt=, skey= and ts= values so URLs differing only in those parameters share one
         // cache entry.
-        String  url= StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
+        String  url= StringUtils.regexReplace(urlAll,VOLATILE_PARAMS);
         OkHttpCache.setCache(url,json);
     }
 
     private  String readCache(String urlAll){
-        String  url=StringUtils.regexReplace(urlAll,"(?<=[?&])(nt=|skey=|ts=)+(\\w|\\s|)+");
+        String  url=StringUtils.regexReplace(urlAll,VOLATILE_PARAMS);
         return OkHttpCache.getCache(url);
     }
 
